@@ -1,0 +1,7 @@
+package com.rendanex.sdk.fbgift.bean;
+
+public interface FacebookGiftCallback {
+	void success(String result);
+
+	void fail(String result);
+}
