@@ -20,8 +20,8 @@ import java.util.UUID;
 
 /**
  * Stand-in for the SDK's servers (not rebuilt here), on loopback. POST /login signs in: one
- * account per type and account name (a guest per device), a new token at each sign-in, a wrong
- * password for a known email refused. POST /gift/reward gives each gift once to a signed-in
+ * account per type and account name (a guest per device, named after its uid in the email field),
+ * a new token at each sign-in, a wrong password for a known email refused. POST /gift/reward gives each gift once to a signed-in
  * account. Every other POST is a report, taken and kept; received(path) lists what came.
  */
 public class SdkServer {
@@ -99,7 +99,7 @@ public class SdkServer {
         }
         String token = UUID.randomUUID().toString();
         tokens.put(known[0], token);
-        String email = type.equals("1") ? account : params.getOrDefault("email", "");
+        String email = type.equals("0") ? "Guest" + known[0] : type.equals("1") ? account : params.getOrDefault("email", "");
         return "{\"code\":0,\"uid\":\"" + known[0] + "\",\"token\":\"" + token + "\",\"email\":\"" + email
                 + "\",\"bind_email\":" + (type.equals("1") ? 1 : 0) + "}";
     }

@@ -1,0 +1,89 @@
+package com.rendanex;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.rendanex.channels.bridge.Bridge;
+import com.rendanex.sdk.server.SdkServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the SDK server stand-in on the manifest's address and plays the Unity engine's part.
+ */
+public abstract class TestBase {
+    protected SdkServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new SdkServer(18080);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected static Bridge startBridge() {
+        Bridge bridge = Robolectric.buildActivity(Bridge.class).setup().get();
+        idle();
+        return bridge;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out");
+    }
+
+    /** The messages that Unity received for the method, in order. */
+    protected static List<String> unity(String method) {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
+            String prefix = "." + method + ": ";
+            if (item.msg.contains(prefix)) {
+                messages.add(item.msg.substring(item.msg.indexOf(prefix) + prefix.length()));
+            }
+        }
+        return messages;
+    }
+
+    protected static JSONObject lastUnity(String method) throws Exception {
+        waitFor(() -> !unity(method).isEmpty());
+        List<String> messages = unity(method);
+        JSONObject reply = new JSONObject(messages.get(messages.size() - 1));
+        return reply.put("data", new JSONObject(reply.getString("data")));
+    }
+
+    protected static void setMeta(String key, Object value) {
+        Bundle metaData = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .applicationInfo.metaData;
+        if (value instanceof Boolean) {
+            metaData.putBoolean(key, (Boolean) value);
+        } else {
+            metaData.putString(key, (String) value);
+        }
+    }
+}
