@@ -1,13 +1,19 @@
 package com.rendanex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import com.rendanex.channels.bridge.Bridge;
 import com.rendanex.sdk.server.SdkServer;
+import com.rendanex.sdk.ui.HRGAccountMenuActivity;
+import com.rendanex.sdk.utils.ResUtil;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -40,6 +46,23 @@ public abstract class TestBase {
         Bridge bridge = Robolectric.buildActivity(Bridge.class).setup().get();
         idle();
         return bridge;
+    }
+
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Opens the account menu as SdkLogin or SdkShowPlayerCenter of the game opens it. */
+    protected static HRGAccountMenuActivity openMenu(Runnable gameCall) {
+        gameCall.run();
+        idle();
+        Intent intent = nextStarted();
+        assertEquals(HRGAccountMenuActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(HRGAccountMenuActivity.class, intent).setup().get();
+    }
+
+    protected static View view(Activity activity, String name) {
+        return activity.findViewById(ResUtil.getId(activity, name));
     }
 
     protected static void idle() {

@@ -4,39 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
 import com.rendanex.TestBase;
 import com.rendanex.sdk.ui.HRGAccountMenuActivity;
-import com.rendanex.sdk.utils.ResUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest extends TestBase {
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static HRGAccountMenuActivity openMenu() {
-        Intent intent = nextStarted();
-        assertEquals(HRGAccountMenuActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(HRGAccountMenuActivity.class, intent).setup().get();
-    }
-
-    private static void click(HRGAccountMenuActivity menu, String name) {
-        menu.findViewById(ResUtil.getId(menu, name)).performClick();
-    }
 
     @Test
     public void initComesFromOnCreateWhenInitWhenLaunch() throws Exception {
@@ -60,10 +42,8 @@ public class BridgeTest extends TestBase {
         assertFalse(first.getJSONObject("data").getString("sid").isEmpty());
         assertEquals(1, server.received("/login").size());
 
-        bridge.SdkLogin();
-        idle();
-        HRGAccountMenuActivity menu = openMenu();
-        click(menu, "hrg_accountmenu_btn_enter");
+        HRGAccountMenuActivity menu = openMenu(bridge::SdkLogin);
+        view(menu, "hrg_accountmenu_btn_enter").performClick();
         waitFor(() -> unity("OnSdkLoginResult").size() == 2);
         JSONObject second = lastUnity("OnSdkLoginResult");
         assertEquals(0, second.getInt("code"));
@@ -89,11 +69,9 @@ public class BridgeTest extends TestBase {
 
         bridge.SdkLogin();
         lastUnity("OnSdkLoginResult");
-        bridge.SdkShowPlayerCenter();
-        idle();
-        HRGAccountMenuActivity menu = openMenu();
-        assertEquals(View.GONE, menu.findViewById(ResUtil.getId(menu, "hrg_accountmenu_img_arrow")).getVisibility());
-        click(menu, "hrg_accountmenu_btn_change");
+        HRGAccountMenuActivity menu = openMenu(bridge::SdkShowPlayerCenter);
+        assertEquals(View.GONE, view(menu, "hrg_accountmenu_img_arrow").getVisibility());
+        view(menu, "hrg_accountmenu_btn_change").performClick();
         assertTrue(menu.isFinishing());
         assertEquals(2, unity("OnSdkLogout").size());
         assertEquals(0, lastUnity("OnSdkLogout").getInt("code"));

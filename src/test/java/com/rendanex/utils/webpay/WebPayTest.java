@@ -49,10 +49,6 @@ public class WebPayTest extends TestBase {
         }
     }
 
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     private static TypeActivity openPayTypes() {
         Bridge bridge = startBridge();
         bridge.SdkEnterGame("s1", "Server 1", "role9", "Hero", "12");
