@@ -263,9 +263,9 @@ public class Bridge extends UnityPlayerActivity {
             params.put("uid", cur_uid);
             params.put("channel_id", channelId+"");
             params.put("level", level);
-            params.put("stage", vip);
+            params.put("stage", stageId);
             params.put("diamond", bindDiamond);
-            params.put("vip_level", stageId);
+            params.put("vip_level", vip);
             params.put("ce", ce);
             params.put("app_id", tappid);
             //签名

@@ -74,6 +74,8 @@ public class DeviceReportTest extends TestBase {
         assertEquals("https://api.gamestudio.example/v6/game/reportPlayerInfo", recorder.url);
         assertEquals(uid, recorder.params.get("uid"));
         assertEquals("1001", recorder.params.get("app_id"));
+        assertEquals("3", recorder.params.get("vip_level"));
+        assertEquals("7", recorder.params.get("stage"));
         assertEquals(MD5.encode(uid + "|5|101|p9|Hero|s1|Server 1|10|3|50|7|900|1|1001|local-role-secret"),
                 recorder.params.get("sign"));
 

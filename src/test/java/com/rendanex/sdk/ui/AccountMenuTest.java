@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import com.rendanex.channels.bridge.Bridge;
 import com.rendanex.sdk.bean.HRGUser;
 import com.rendanex.sdk.bean.SDKConfig;
 import com.rendanex.sdk.utils.AccountUtil;
+import com.rendanex.sdk.utils.ResUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +79,8 @@ public class AccountMenuTest extends TestBase {
             view(menu, "hrg_accountmenu_txt_account").performClick();
             ViewGroup root = (ViewGroup) view(menu, row[3]);
             ListView list = (ListView) root.getChildAt(root.getChildCount() - 1);
+            assertEquals(menu.getColor(ResUtil.getColorId(menu, row[0].equals("HRG_KR") ? "hrg_color_gray" : "gf_color_gray")),
+                    ((ColorDrawable) list.getDivider()).getColor());
             List<Object> names = new ArrayList<>();
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 names.add(((Map<?, ?>) list.getAdapter().getItem(i)).get("name"));
