@@ -57,6 +57,10 @@ public class AccountMenuTest extends TestBase {
         return ((TextView) view(activity, name)).getText().toString();
     }
 
+    private static String loginFailText(Activity activity) {
+        return ResUtil.getString(activity, "hrg_toast_login_fail");
+    }
+
     @Test
     public void accountsShowAsTheAreaFormatsThem() {
         store(new HRGUser("1", 2, "fb@mail.test", "", "fbuser", 1, "t"), new HRGUser("2", 0, "Guest2", "", "", 0, "t"),
@@ -73,8 +77,7 @@ public class AccountMenuTest extends TestBase {
             assertEquals(row[1], text(menu, "hrg_accountmenu_txt_account"));
             String tip = row[0].equals("HRG_JP") ? "gf_accountmenu_tips_has_bind_jp"
                     : row[0].equals("HRG_HMT") ? "gf_accountmenu_tips_has_bind_hmt" : "hrg_accountmenu_tips_has_bind";
-            assertEquals(menu.getString(menu.getResources().getIdentifier(tip, "string", menu.getPackageName()))
-                    + ":\nfb@mail.test", text(menu, "hrg_accountmenu_txt_tips"));
+            assertEquals(ResUtil.getString(menu, tip) + ":\nfb@mail.test", text(menu, "hrg_accountmenu_txt_tips"));
 
             view(menu, "hrg_accountmenu_txt_account").performClick();
             ViewGroup root = (ViewGroup) view(menu, row[3]);
@@ -105,6 +108,13 @@ public class AccountMenuTest extends TestBase {
         assertEquals("pwd|pwd", server.received("/login").get(0).get("secret"));
         assertTrue(menu.isFinishing());
 
+        store(new HRGUser("1", 1, "a@mail.test", "wrong", "", 1, "t"));
+        HRGAccountMenuActivity refused = openMenu(bridge::SdkLogin);
+        view(refused, "hrg_accountmenu_btn_enter").performClick();
+        waitFor(() -> loginFailText(refused).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(refused.isFinishing());
+        assertEquals(1, unity("OnSdkLoginResult").size());
+
         store(new HRGUser("2", 3, "", "", "guser", 0, "t"));
         menu = openMenu(bridge::SdkLogin);
         view(menu, "hrg_accountmenu_btn_enter").performClick();
@@ -112,14 +122,13 @@ public class AccountMenuTest extends TestBase {
         assertEquals(View.INVISIBLE, view(menu, "hrg_accountmenu_btn_enter").getVisibility());
         shadowOf(menu).receiveResult(shadowOf(menu).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertEquals(View.INVISIBLE, view(menu, "hrg_accountmenu_pb_enter").getVisibility());
-        assertEquals(menu.getString(menu.getResources().getIdentifier("hrg_toast_login_fail", "string",
-                menu.getPackageName())), ShadowToast.getTextOfLatestToast());
+        assertEquals(loginFailText(menu), ShadowToast.getTextOfLatestToast());
 
         view(menu, "hrg_accountmenu_btn_enter").performClick();
         shadowOf(menu).receiveResult(shadowOf(menu).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("token", "g-token").putExtra("user_name", "guser").putExtra("raw_token", "g-raw"));
         waitFor(() -> unity("OnSdkLoginResult").size() == 2);
-        Map<String, String> signIn = server.received("/login").get(1);
+        Map<String, String> signIn = server.received("/login").get(2);
         assertEquals(Arrays.asList("3", "g-token", "g-raw", "guser"),
                 Arrays.asList(signIn.get("type"), signIn.get("account"), signIn.get("secret"), signIn.get("user_name")));
         assertTrue(menu.isFinishing());
