@@ -1,6 +1,7 @@
 package com.rendanex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.rendanex.channels.bridge.Bridge;
 import com.rendanex.sdk.server.SdkServer;
@@ -63,6 +68,34 @@ public abstract class TestBase {
 
     protected static View view(Activity activity, String name) {
         return activity.findViewById(ResUtil.getId(activity, name));
+    }
+
+    /** Taps the middle of an image button, where its word must show, as a player's finger does. */
+    protected static void tapWord(View image, String word) {
+        idle();
+        int[] at = new int[2];
+        image.getLocationInWindow(at);
+        float x = at[0] + image.getWidth() / 2f;
+        float y = at[1] + image.getHeight() / 2f;
+        assertTrue(image.getWidth() > 0 && shows(image.getRootView(), word, (int) x, (int) y));
+        long now = SystemClock.uptimeMillis();
+        image.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        image.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    private static boolean shows(View view, String word, int x, int y) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), word, x, y)) {
+                    return true;
+                }
+            }
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view instanceof TextView && word.contentEquals(((TextView) view).getText()) && view.isShown()
+                && x >= at[0] && x < at[0] + view.getWidth() && y >= at[1] && y < at[1] + view.getHeight();
     }
 
     protected static void idle() {

@@ -59,9 +59,9 @@ public class WebPayTest extends TestBase {
         return Robolectric.buildActivity(TypeActivity.class, intent).setup().get();
     }
 
-    private static String payWith(int imageId) {
+    private static String payWith(int imageId, String word) {
         TypeActivity types = openPayTypes();
-        types.findViewById(imageId).performClick();
+        tapWord(types.findViewById(imageId), word);
         assertTrue(types.isFinishing());
         Intent intent = nextStarted();
         H5Activity pay = Robolectric.buildActivity(H5Activity.class, intent).setup().get();
@@ -76,12 +76,12 @@ public class WebPayTest extends TestBase {
         assertEquals(new HashSet<>(Arrays.asList("uid=role9", "cp_order_id=order-7", "game_id=5", "server_id=s1",
                 "server_name=Server 1", "role_id=role9", "pay_channel_id=1", "channel_id=101", "goods_id=goods-3",
                 "src=3", "app_id=1001", "sign=" + sign)),
-                new HashSet<>(Arrays.asList(payWith(R.id.hrg_webpay_img_type_wechat).split("&"))));
+                new HashSet<>(Arrays.asList(payWith(R.id.hrg_webpay_img_type_wechat, "WeChat Pay").split("&"))));
     }
 
     @Test
     public void alipayAndClose() {
-        assertTrue(payWith(R.id.hrg_webpay_img_type_alipay).contains("pay_channel_id=5"));
+        assertTrue(payWith(R.id.hrg_webpay_img_type_alipay, "Alipay").contains("pay_channel_id=5"));
         TypeActivity types = openPayTypes();
         types.findViewById(R.id.hrg_webpay_txt_close).performClick();
         assertTrue(types.isFinishing());
@@ -99,7 +99,7 @@ public class WebPayTest extends TestBase {
         assertEquals(pay.getString(R.string.hrg_webpay_tips_no_wechat), ShadowToast.getTextOfLatestToast());
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://pay-api.example/next"));
 
-        pay.findViewById(R.id.hrg_webpay_txt_close).performClick();
+        tapWord(pay.findViewById(R.id.hrg_webpay_txt_close), "Close");
         assertEquals(pay.getString(R.string.hrg_webpay_tips_complete), ShadowToast.getTextOfLatestToast());
         assertTrue(pay.isFinishing());
     }
@@ -115,14 +115,14 @@ public class WebPayTest extends TestBase {
         assertEquals("http://127.0.0.1:18080/notice", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).pushEntryToHistory("http://127.0.0.1:18080/notice");
         shadowOf(web).pushEntryToHistory("http://127.0.0.1:18080/notice/2");
-        page.findViewById(R.id.hrg_wv_img_back).performClick();
+        tapWord(page.findViewById(R.id.hrg_wv_img_back), "Back");
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertFalse(page.isFinishing());
-        page.findViewById(R.id.hrg_wv_img_back).performClick();
+        tapWord(page.findViewById(R.id.hrg_wv_img_back), "Back");
         assertTrue(page.isFinishing());
 
         page = Robolectric.buildActivity(WebViewLoad.class, intent).setup().get();
-        page.findViewById(R.id.hrg_wv_img_close).performClick();
+        tapWord(page.findViewById(R.id.hrg_wv_img_close), "Close");
         assertTrue(page.isFinishing());
 
         utils.ShowAlertDialogOkCancel("Quit", "Leave the game?", "Yes", "No");

@@ -113,7 +113,7 @@ public class ShareGiftTest extends TestBase {
     @Test
     public void directionAndNoEvent() throws Exception {
         ShareGiftActivity screen = open(1);
-        view(screen, "img_activite_direction").performClick();
+        tapWord(view(screen, "img_activite_direction"), "Rules");
         Intent direction = shadowOf(screen).getNextStartedActivity();
         assertEquals(ActionDirectionActivity.class.getName(), direction.getComponent().getClassName());
         assertEquals("Share to get 100 gems", direction.getStringExtra("direction"));
