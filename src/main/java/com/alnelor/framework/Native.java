@@ -40,11 +40,11 @@ public class Native {
 	
 	private static String currentOperation = "";
 	private static Throwable throwable;
-	private static int lastErrorCode = 0;
-	private static int lastActionProgress = 0;
+	private static volatile int lastErrorCode = 0;
+	private static volatile int lastActionProgress = 0;
 	private static int assetsTotalLength = 0;
 	private static int assetsCopiedLength = 0;
-	private static boolean isLastAsyncOpFinished = false;
+	private static volatile boolean isLastAsyncOpFinished = false;
 	
 	/**
 	 * keepProgress true keeps lastActionProgress, so per-entry OBB copies do not reset the
@@ -175,6 +175,9 @@ public class Native {
 	}
 	
 	public void CopyAssetFromObbFolder(String obbFullPath, String relativeFolderPath, String targetDirectory) {
+		int failedCode = 0;
+		Throwable failure = null;
+		String failedOperation = "";
 		try {
 			ZipResourceFile expansionFiles = new ZipResourceFile(obbFullPath);
 			ZipEntryRO[] entries = expansionFiles.getAllEntries();
@@ -191,9 +194,14 @@ public class Native {
 		        if (filename.indexOf(OBB_PREFIX) > -1) {
 		        	filename = filename.substring(OBB_PREFIX.length());
 		        	if (filename.indexOf(relativeFolderPath) == 0) {
-		        		// Each matching entry reopens the OBB by path; errors are recorded per
-		        		// file and the loop continues.
+		        		// Each matching entry reopens the OBB by path and resets the error, so the
+		        		// first failure is kept here and restored after the loop.
 		        		CopyAssetFromObbDirectory(obbFullPath, filename, targetDirectory);
+		        		if (failure == null && lastErrorCode != 0) {
+		        			failedCode = lastErrorCode;
+		        			failure = throwable;
+		        			failedOperation = currentOperation;
+		        		}
 		        	}else{
 		        		Log.i(TAG, "file not found");
 		        	}
@@ -201,7 +209,14 @@ public class Native {
 		        	Log.i(TAG, "wrong path");
 		        }
 			}
+			if (failure != null) {
+				lastErrorCode = failedCode;
+				throwable = failure;
+				currentOperation = failedOperation;
+			}
 		} catch (IOException e) {
+			lastErrorCode = ERROR_COPY_ASSET_FROM_OBB_DIRECTORY;
+			throwable = e;
 			e.printStackTrace();
 		}
 	}
@@ -400,8 +415,11 @@ public class Native {
 
 		FileOutputStream fout = new FileOutputStream(file);
 		byte[] bytes = option.getBytes();
-		fout.write(bytes);
-		fout.close();
+		try {
+			fout.write(bytes);
+		} finally {
+			fout.close();
+		}
 	}
 
 	public String ReadFile(String fileName) throws Exception {
@@ -417,10 +435,13 @@ public class Native {
 		StringBuilder sb = new StringBuilder("");
 
 		int byteread = 0;
-		while((byteread = fin.read(bytes)) > 0) {
-			sb.append(new String(bytes, 0, byteread));
+		try {
+			while((byteread = fin.read(bytes)) > 0) {
+				sb.append(new String(bytes, 0, byteread));
+			}
+		} finally {
+			fin.close();
 		}
-		fin.close();
 		return sb.toString();
 	}
 
@@ -556,6 +577,7 @@ public class Native {
 				InputStream in = UnityPlayer.currentActivity.getAssets().open(filePath);
 				// available() is taken as the file size, matching how the copy counts bytes.
 				size += in.available();
+				in.close();
 			} else {
 				size += getAssetsDirSize(filePath);
 			}
@@ -630,15 +652,18 @@ public class Native {
 		OutputStream out = new FileOutputStream(destPath);
 		byte[] buf = new byte[1024];
 		int len;
-		while ((len = in.read(buf)) > 0) 
-		{
-			out.write(buf, 0, len);
-			assetsCopiedLength += len;
-			
-			// Progress spans the whole folder. 512 of 2048 total bytes gives 25.
-			lastActionProgress = (int)( assetsCopiedLength * 1.0 / assetsTotalLength * 100);
+		try {
+			while ((len = in.read(buf)) > 0) 
+			{
+				out.write(buf, 0, len);
+				assetsCopiedLength += len;
+				
+				// Progress spans the whole folder. 512 of 2048 total bytes gives 25.
+				lastActionProgress = (int)( assetsCopiedLength * 1.0 / assetsTotalLength * 100);
+			}
+		} finally {
+			in.close();
+			out.close();
 		}
-		in.close();
-		out.close();
 	}
 }

@@ -122,6 +122,15 @@ public class NativeTest extends TestBase {
         waitFor(nativePlugin::IsLastAsyncOpFinished);
         assertTrue(new File(second, "other/z.txt").exists());
         assertFalse(new File(second, "obbdir").exists());
+
+        nativePlugin.CopyAssetFromObbFolder(obb + ".missing", "obbdir", second);
+        assertEquals(2, nativePlugin.GetErrorCode());
+
+        assertTrue(new File(target, "again/obbdir/x.txt/old").mkdirs());
+        nativePlugin.CopyAssetFromObbFolder(obb, "obbdir", target + "/again");
+        assertEquals("content of assets/obbdir/sub/y.txt", read(new File(target, "again/obbdir/sub/y.txt")));
+        assertEquals(2, nativePlugin.GetErrorCode());
+        assertTrue(nativePlugin.GetErrorMsg().contains("|" + obb + ",obbdir/x.txt->"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.rendanex.utils.webpay;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -94,7 +95,7 @@ public class TypeActivity extends Activity
         Set<Map.Entry<String, Object>> entrySet = map.entrySet();
         for (Map.Entry<String, Object> e : entrySet)
         {
-            buffer.append(e.getKey()).append("=").append(e.getValue()).append("&");
+            buffer.append(e.getKey()).append("=").append(Uri.encode(String.valueOf(e.getValue()))).append("&");
         }
         String res = buffer.toString();
         res = res.substring(0, res.length() - 1);

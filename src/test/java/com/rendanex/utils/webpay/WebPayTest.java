@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.net.URLDecoder;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -51,7 +52,7 @@ public class WebPayTest extends TestBase {
 
     private static TypeActivity openPayTypes() {
         Bridge bridge = startBridge();
-        bridge.SdkEnterGame("s1", "Server 1", "role9", "Hero", "12");
+        bridge.SdkEnterGame("s1", "Red & Blue=1", "role9", "Hero", "12");
         bridge.HRGPay("order-7", 6.0, "goods-3", 1, "Gems", "");
         idle();
         Intent intent = nextStarted();
@@ -71,12 +72,15 @@ public class WebPayTest extends TestBase {
     }
 
     @Test
-    public void weChatPostsTheSignedOrderToThePayPage() {
-        String sign = MD5.encode("role9|5|s1|Server 1|role9|1|101|goods-3|3|order-7|1001|local-pay-secret");
+    public void weChatPostsTheSignedOrderToThePayPage() throws Exception {
+        String sign = MD5.encode("role9|5|s1|Red & Blue=1|role9|1|101|goods-3|3|order-7|1001|local-pay-secret");
+        HashSet<String> fields = new HashSet<>();
+        for (String field : payWith(R.id.hrg_webpay_img_type_wechat, "WeChat Pay").split("&")) {
+            fields.add(URLDecoder.decode(field, "UTF-8"));
+        }
         assertEquals(new HashSet<>(Arrays.asList("uid=role9", "cp_order_id=order-7", "game_id=5", "server_id=s1",
-                "server_name=Server 1", "role_id=role9", "pay_channel_id=1", "channel_id=101", "goods_id=goods-3",
-                "src=3", "app_id=1001", "sign=" + sign)),
-                new HashSet<>(Arrays.asList(payWith(R.id.hrg_webpay_img_type_wechat, "WeChat Pay").split("&"))));
+                "server_name=Red & Blue=1", "role_id=role9", "pay_channel_id=1", "channel_id=101", "goods_id=goods-3",
+                "src=3", "app_id=1001", "sign=" + sign)), fields);
     }
 
     @Test
