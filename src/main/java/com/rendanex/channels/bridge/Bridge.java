@@ -202,7 +202,7 @@ public class Bridge extends UnityPlayerActivity {
 
     public String GetUniqueDeviceId() {
         String ssaid =  Settings.Secure.getString(getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID);
+                Settings.Secure.ANDROID_ID);
         Log.d(TAG, "GetUniqueDeviceId:" + ssaid);
         return ssaid;
     }
@@ -405,7 +405,7 @@ public class Bridge extends UnityPlayerActivity {
 
     public String GetAndroidId() {
         String ssaid =  Settings.Secure.getString(getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID);
+                Settings.Secure.ANDROID_ID);
         Log.d(TAG, "GetAndroidId:" + ssaid);
        return ssaid;
     }

@@ -35,7 +35,7 @@ public class H5Activity extends Activity
         //获取支付界面参数字段
         String params = getIntent().getStringExtra(KEY_PARAMS);
 
-        ivH5PayClose = (ImageView) findViewById(R.id.hrg_webpay_txt_close);
+        ivH5PayClose = findViewById(R.id.hrg_webpay_txt_close);
 
         ivH5PayClose.setOnClickListener(new View.OnClickListener()
         {
@@ -47,7 +47,7 @@ public class H5Activity extends Activity
             }
         });
 
-        payContent = (WebView) findViewById(R.id.hrg_webpay_web_content);
+        payContent = findViewById(R.id.hrg_webpay_web_content);
         payContent.getSettings().setJavaScriptEnabled(true);
         payContent.setWebViewClient(new WebViewClient()
         {

@@ -38,7 +38,7 @@ public class TypeActivity extends Activity
 
     private void initView()
     {
-        TextView ivTypeClose = (TextView) findViewById(R.id.hrg_webpay_txt_close);
+        TextView ivTypeClose = findViewById(R.id.hrg_webpay_txt_close);
         ivTypeClose.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -47,7 +47,7 @@ public class TypeActivity extends Activity
                 finish();
             }
         });
-        ImageView ivWechat = (ImageView) findViewById(R.id.hrg_webpay_img_type_wechat);
+        ImageView ivWechat = findViewById(R.id.hrg_webpay_img_type_wechat);
         ivWechat.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -56,7 +56,7 @@ public class TypeActivity extends Activity
                 start(TYPE_WECHAT);
             }
         });
-        ImageView ivAlipay = (ImageView) findViewById(R.id.hrg_webpay_img_type_alipay);
+        ImageView ivAlipay = findViewById(R.id.hrg_webpay_img_type_alipay);
         ivAlipay.setOnClickListener(new View.OnClickListener()
         {
             @Override

@@ -26,11 +26,11 @@ public class WebViewLoad extends Activity
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.hrg_activity_webview);
 
-        webContent = (WebView) findViewById(R.id.hrg_wv_webview_content);
+        webContent = findViewById(R.id.hrg_wv_webview_content);
         webContent.getSettings().setJavaScriptEnabled(true);
         webContent.setWebViewClient(new WebViewClient());
 
-        ImageView ivBack = (ImageView) findViewById(R.id.hrg_wv_img_back);
+        ImageView ivBack = findViewById(R.id.hrg_wv_img_back);
         ivBack.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -46,7 +46,7 @@ public class WebViewLoad extends Activity
                 }
             }
         });
-        ImageView ivClose = (ImageView) findViewById(R.id.hrg_wv_img_close);
+        ImageView ivClose = findViewById(R.id.hrg_wv_img_close);
         ivClose.setOnClickListener(new View.OnClickListener()
         {
             @Override

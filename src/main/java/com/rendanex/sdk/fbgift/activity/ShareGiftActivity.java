@@ -69,7 +69,7 @@ public class ShareGiftActivity extends Activity {
 				setContentView(ResUtil.getLayoutId(this, "hrg_fb_gift_share_in"));
 				break;
 			}
-			postStatusUpdateButton = (Button) findViewById(ResUtil.getId(this, "img_gift_has_sended"));
+			postStatusUpdateButton = findViewById(ResUtil.getId(this, "img_gift_has_sended"));
 			postStatusUpdateButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -77,8 +77,8 @@ public class ShareGiftActivity extends Activity {
 				}
 			});
 
-			imgShareGift = (ImageView) findViewById(ResUtil.getId(this, "img_share_gift"));
-			imgDirection = (ImageView) findViewById(ResUtil.getId(this, "img_activite_direction"));
+			imgShareGift = findViewById(ResUtil.getId(this, "img_share_gift"));
+			imgDirection = findViewById(ResUtil.getId(this, "img_activite_direction"));
 			imgDirection.setOnClickListener(new View.OnClickListener() {
 
 				@Override
