@@ -550,7 +550,7 @@ public class Native {
 			long blockSize = 0;
 			long blockCount = 0;
 			// The long getters exist from API 18; older versions only have int ones.
-			if (Build.VERSION.SDK_INT >= 18) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				blockSize = stat.getBlockSizeLong();
 				blockCount = stat.getAvailableBlocksLong();
 			} else {

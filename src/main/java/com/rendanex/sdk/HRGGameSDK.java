@@ -26,12 +26,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The SDK's entry: its handler signs in against the SDK server (what = 3 with
+ * The SDK's entry: its handler signs in against the SDK server (MSG_LOGIN with
  * {activity, account, secret, type[, userName, email]}).
  */
 public class HRGGameSDK {
     private static final String TAG = "HRGGameSDK";
-    private static final int MSG_LOGIN = 3;
+    public static final int MSG_LOGIN = 3;
     private static final HRGGameSDK instance = new HRGGameSDK();
 
     private Context context;

@@ -57,7 +57,7 @@ public class Platform {
         this.callback = callback;
         if (AccountUtil.getInstance().getUserList().isEmpty()) {
             Message guestMsg = Message.obtain();
-            guestMsg.what = 3;
+            guestMsg.what = HRGGameSDK.MSG_LOGIN;
             guestMsg.obj = new Object[]{activity, "", "", 0};
             HRGGameSDK.getInstance().getHandler().sendMessage(guestMsg);
         } else {

@@ -319,18 +319,18 @@ public class HRGAccountMenuActivity extends HRGBaseActivity implements View.OnCl
             if (user == null)   return ;
             switch (user.getAccountType()){
                 case 0:
-                    // Login request for the SDK handler with what = 3. The obj array is {activity,
+                    // Login request for the SDK handler with MSG_LOGIN. The obj array is {activity,
                     // account, secret, account type}, and third-party logins add the user name and
                     // email. The type number matches getAccountType. A guest sends empty account
                     // and secret.
                     Message guestMsg = Message.obtain();
-                    guestMsg.what = 3;
+                    guestMsg.what = HRGGameSDK.MSG_LOGIN;
                     guestMsg.obj = new Object[]{this, "", "", 0};
                     HRGGameSDK.getInstance().getHandler().sendMessage(guestMsg);
                     break;
                 case 1:
                     Message emailMsg = Message.obtain();
-                    emailMsg.what = 3;
+                    emailMsg.what = HRGGameSDK.MSG_LOGIN;
                     if (SDKConfig.getInstance().isSupport_k9()) {
                         // With isSupport_k9 on, the password is sent twice joined by "|". For
                         // example, "abc" becomes "abc|abc".
@@ -351,7 +351,7 @@ public class HRGAccountMenuActivity extends HRGBaseActivity implements View.OnCl
                         public void onThirdLoginCallback(ErrorCode code, String tokenStr, String userId, String userName, String rawTokenStr, String emailStr) {
                             if (code == ErrorCode.SUCCESS){
                                 Message msg = Message.obtain();
-                                msg.what = 3;
+                                msg.what = HRGGameSDK.MSG_LOGIN;
                                 msg.obj = new Object[]{ HRGAccountMenuActivity.this, tokenStr, rawTokenStr, 2, userName, emailStr};
                                 HRGGameSDK.getInstance().getHandler().sendMessage(msg);
                             }
@@ -374,7 +374,7 @@ public class HRGAccountMenuActivity extends HRGBaseActivity implements View.OnCl
                             HRGAccountMenuActivity.this.dismissProgress();
                             if (code == ErrorCode.SUCCESS){
                                 Message msg = Message.obtain();
-                                msg.what = 3;
+                                msg.what = HRGGameSDK.MSG_LOGIN;
                                 msg.obj = new Object[]{HRGAccountMenuActivity.this, tokenStr, rawTokenStr, 3, userName, emailStr};
                                 HRGGameSDK.getInstance().getHandler().sendMessage(msg);
                             }
@@ -391,7 +391,7 @@ public class HRGAccountMenuActivity extends HRGBaseActivity implements View.OnCl
                         public void onThirdLoginCallback(ErrorCode code, String tokenStr, String userId, String userName, String rawTokenStr, String emailStr) {
                             if (code == ErrorCode.SUCCESS){
                                 Message msg = Message.obtain();
-                                msg.what = 3;
+                                msg.what = HRGGameSDK.MSG_LOGIN;
                                 msg.obj = new Object[]{HRGAccountMenuActivity.this, tokenStr, rawTokenStr, 4, userName, emailStr};
                                 HRGGameSDK.getInstance().getHandler().sendMessage(msg);
                             }
@@ -408,7 +408,7 @@ public class HRGAccountMenuActivity extends HRGBaseActivity implements View.OnCl
                         public void onThirdLoginCallback(ErrorCode code, String tokenStr, String userId, String userName, String rawTokenStr, String emailStr) {
                             if (code == ErrorCode.SUCCESS){
                                 Message msg = Message.obtain();
-                                msg.what = 3;
+                                msg.what = HRGGameSDK.MSG_LOGIN;
                                 msg.obj = new Object[]{HRGAccountMenuActivity.this, tokenStr, rawTokenStr, 5, userName, emailStr};
                                 HRGGameSDK.getInstance().getHandler().sendMessage(msg);
                             }
@@ -471,9 +471,10 @@ public class HRGAccountMenuActivity extends HRGBaseActivity implements View.OnCl
             return;
         }
 
-        // -1 is MATCH_PARENT. The list sits below the account row, and margins are in pixels,
+        // The list sits below the account row, and margins are in pixels,
         // leaving 100 px free at the bottom.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.BELOW,
                 ResUtil.getId(this, "hrg_accountmenu_rl_account"));
         layoutParams.setMargins(0, 0, 0, 100);
@@ -504,7 +505,8 @@ public class HRGAccountMenuActivity extends HRGBaseActivity implements View.OnCl
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.BELOW,
                 ResUtil.getId(this, "hrg_accountmenu_rl_account"));
         // Unlike the GF variant, this path has no try/catch. A missing layout id or null dataArray
