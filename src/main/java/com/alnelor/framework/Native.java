@@ -144,18 +144,18 @@ public class Native {
 				// it a second time.
 				WriteFile(FILE_NAME, OPTION_FINISH);
 
-			} catch (Exception fnfe1) {
+			} catch (Exception e) {
 				lastErrorCode = ERROR_COPY_ASSET_FROM_ASSETS_DIRECTORY;
-				throwable = fnfe1;
+				throwable = e;
 				Log.e(TAG, "CopyAssetFromAssetsDirectory failed");
-				fnfe1.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 	}
 
 	
 	public void CopyAssetFromObbFolderAsync(final String obbFullPath, final String relativeFolderPath, final String targetDirectory) {
-		Log.i(TAG, "CopyAssetFromObbFolserAsync");
+		Log.i(TAG, "CopyAssetFromObbFolderAsync");
 		isLastAsyncOpFinished = false;
 		new Thread(new Runnable() {
 			@Override

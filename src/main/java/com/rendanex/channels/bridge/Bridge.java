@@ -46,8 +46,8 @@ public class Bridge extends UnityPlayerActivity {
     private static final String LAUNCH_REPORT_URL = "com.rendanex.channels.bridge.launchreporturl";
     String cur_uid = "";
     String gameId = "5";
-    private String tappid = "";
-    private String tappkey = "";
+    private String appId = "";
+    private String appKey = "";
     private static final String reportUrl = "https://api.gamestudio.example/v6/game/reportPlayerInfo";
     /**
      * Static and created only in onCreate, so every method that uses it needs onCreate to have run
@@ -72,10 +72,10 @@ public class Bridge extends UnityPlayerActivity {
         try {
             // Strips a fixed prefix, so a value such as "GAMEID12" becomes "12". If any of these
             // three reads throws, the rest of the block is skipped. gameId then keeps its default
-            // "5", and tappid and tappkey stay empty.
+            // "5", and appId and appKey stay empty.
             gameId = ManifestUtil.getStringData(context, GAME_ID).substring("GAMEID".length());
-            tappid=ManifestUtil.getStringData(context, APP_ID).substring("APPID".length());
-            tappkey=ManifestUtil.getStringData(context, APP_KEY);
+            appId=ManifestUtil.getStringData(context, APP_ID).substring("APPID".length());
+            appKey=ManifestUtil.getStringData(context, APP_KEY);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -267,7 +267,7 @@ public class Bridge extends UnityPlayerActivity {
             params.put("diamond", bindDiamond);
             params.put("vip_level", vip);
             params.put("ce", ce);
-            params.put("app_id", tappid);
+            params.put("app_id", appId);
             //签名
             String signStr = cur_uid + "|" + gameId + "|" + channelId
                     + "|" + uid + "|" + playerName
@@ -276,8 +276,8 @@ public class Bridge extends UnityPlayerActivity {
                     + "|" + bindDiamond + "|" + stageId
                     + "|" + ce
                     + "|" + eventType
-                    + "|" + tappid + "|" + tappkey;
-            // The sign is the MD5 of the fields joined by "|" in this exact order, with tappkey
+                    + "|" + appId + "|" + appKey;
+            // The sign is the MD5 of the fields joined by "|" in this exact order, with appKey
             // last. Reordering, adding a field or changing the separator changes the sign even
             // when the params map stays the same.
             String sign = MD5.encode(signStr);

@@ -247,8 +247,8 @@ public class HRGAccountMenuActivity extends HRGBaseActivity implements View.OnCl
         // For bound Facebook (2) and Google (3) accounts, the tip also shows the bound email on a
         // new line, because their display string shows only the third-party ID.
         if (user.getBindEmail() == 1){
-            String txtR = ResUtil.getString(this, tipKey);
-            String tip = user.getAccountType() == 2 || user.getAccountType() == 3 ? txtR + ":\n" + user.getEmail() : txtR;
+            String tipText = ResUtil.getString(this, tipKey);
+            String tip = user.getAccountType() == 2 || user.getAccountType() == 3 ? tipText + ":\n" + user.getEmail() : tipText;
             txtBindTips.setText(tip);
             btnBindAccount.setText(ResUtil.getString(this, btnKey));
         }
@@ -521,33 +521,33 @@ public class HRGAccountMenuActivity extends HRGBaseActivity implements View.OnCl
      * HRG ones, and unknown areas use GF.
      */
     private void changeAccountBox(boolean show){
-        String res1 = "", res2 = "";
+        String boxRes = "", arrowRes = "";
         switch (SDKConfig.getInstance().getChannel_area()){
             case "HRG_HMT":
             case "HRG_JP":
             case "HRG_IN":
-                res1 = show ? "gf_shape_round_rectangle_white_1" : "gf_shape_round_rectangle_white";
-                res2 = show ? "gf_account_arrow_up" : "gf_account_arrow_down";
+                boxRes = show ? "gf_shape_round_rectangle_white_1" : "gf_shape_round_rectangle_white";
+                arrowRes = show ? "gf_account_arrow_up" : "gf_account_arrow_down";
                 break;
             case "HRG_IDN":
             case "HRG_KR":
-                res1 = show ? "hrg_shape_round_rectangle_new_account_1" : "hrg_shape_round_rectangle_new_account";
-                res2 = show ? "hrg_account_arrow_up" : "hrg_account_arrow_down";
+                boxRes = show ? "hrg_shape_round_rectangle_new_account_1" : "hrg_shape_round_rectangle_new_account";
+                arrowRes = show ? "hrg_account_arrow_up" : "hrg_account_arrow_down";
                 break;
             default:
-                res1 = show ? "gf_shape_round_rectangle_white_1" : "gf_shape_round_rectangle_white";
-                res2 = show ? "gf_account_arrow_up" : "gf_account_arrow_down";
+                boxRes = show ? "gf_shape_round_rectangle_white_1" : "gf_shape_round_rectangle_white";
+                arrowRes = show ? "gf_account_arrow_up" : "gf_account_arrow_down";
 
         }
-        rlAccount.setBackground(ResUtil.getDrawable(this, res1));
-        imgArrow.setImageDrawable(ResUtil.getDrawable(this, res2));
+        rlAccount.setBackground(ResUtil.getDrawable(this, boxRes));
+        imgArrow.setImageDrawable(ResUtil.getDrawable(this, arrowRes));
     }
 
     private void changeAccountBox_GF(boolean show){
-        String res1 = show ? "gf_shape_round_rectangle_white_1" : "gf_shape_round_rectangle_white";
-        String res2 = show ? "gf_account_arrow_up" : "gf_account_arrow_down";
-        rlAccount.setBackground(ResUtil.getDrawable(this, res1));
-        imgArrow.setImageDrawable(ResUtil.getDrawable(this, res2));
+        String boxRes = show ? "gf_shape_round_rectangle_white_1" : "gf_shape_round_rectangle_white";
+        String arrowRes = show ? "gf_account_arrow_up" : "gf_account_arrow_down";
+        rlAccount.setBackground(ResUtil.getDrawable(this, boxRes));
+        imgArrow.setImageDrawable(ResUtil.getDrawable(this, arrowRes));
     }
 
     /**

@@ -38,8 +38,8 @@ public class TypeActivity extends Activity
 
     private void initView()
     {
-        TextView ivTypeClose = findViewById(R.id.hrg_webpay_txt_close);
-        ivTypeClose.setOnClickListener(new View.OnClickListener()
+        TextView txtTypeClose = findViewById(R.id.hrg_webpay_txt_close);
+        txtTypeClose.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -85,10 +85,10 @@ public class TypeActivity extends Activity
         map.put("src", 3);
         map.put("app_id", gameInfo.getAppId());
         // 顺序如下"uid|game_id|server_id|server_name|role_id|pay_channel_id|channel_id|goods_id|src|cp_order_id|app_id|secret_key"
-        String str = payInfo.getUid() + "|" + gameInfo.getGameId() + "|" + payInfo.getServerId() + "|"
+        String signStr = payInfo.getUid() + "|" + gameInfo.getGameId() + "|" + payInfo.getServerId() + "|"
                 + payInfo.getServerName() + "|" + payInfo.getRoleId() + "|" + type + "|" + payInfo.getChannelId() + "|"
                 + payInfo.getGoodsId() + "|3|" + payInfo.getOrderId() + "|" + gameInfo.getAppId() + "|" + gameInfo.getSecretKey();
-        String sign = MD5.encode(str);
+        String sign = MD5.encode(signStr);
         map.put("sign", sign);
 
         StringBuffer buffer = new StringBuffer();

@@ -95,15 +95,15 @@ public class ShareGiftActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		initImageLoader(this);
+		initShareCallback(this);
 		fillShareData();
 	}
 
 	/**
-	 * Despite its name, this sets up the Facebook share callback. The share event is read once
+	 * Sets up the Facebook share callback. The share event is read once
 	 * here and captured by the callback.
 	 */
-	public void initImageLoader(Context context) {
+	public void initShareCallback(Context context) {
 		final ShareRespDataBean shareEvent = GiftUtils.getInstance().getInfo().getShareEvent();
 
 		// 1、创建CallbackManager实例：
@@ -195,7 +195,7 @@ public class ShareGiftActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// callbackManager must be forwarded every result, or the share callback registered in
-		// initImageLoader never fires.
+		// initShareCallback never fires.
 		super.onActivityResult(requestCode, resultCode, data);
 		// 5、在这里回调操作
 		callbackManager.onActivityResult(requestCode, resultCode, data);
